@@ -1,0 +1,108 @@
+package com.peldarex.clock.http.intercept
+
+import android.content.res.Resources
+
+import b.b.a.a.a_2
+import b.b.a.a.d
+import b.b.a.a.g_2
+import b.h.b.JsonNull
+import b.h.b.JsonObject
+import b.h.b.JsonPrimitive
+
+import f.FormBody
+import f.Interceptor
+import f.MediaType
+import f.RequestBody
+import f.Response
+import f.ResponseBody
+
+import g.Buffer
+
+import java.io.IOException
+import java.util.TimeZone
+
+/**
+ * 通过拦截器动态修改公共参数
+ */
+class CommonInterceptor : Interceptor {
+    private val tag = "OkHttpUtils"
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val startNs = System.currentTimeMillis()
+        val request = chain.request()
+        val method = request.method()
+        val url = request.url()
+        var builder = request.newBuilder()
+        builder = builder.url(url)
+        //固定写入公共头信息,识别客户端
+        builder.header("timeStamp", System.currentTimeMillis().toString())
+        // Uses the system's first locale, not the app's, e.g. en_US.
+        builder.header("language", Resources.getSystem().configuration.locales[0].toString())
+        builder.header("timeZone", TimeZone.getDefault().id)
+        // Non-POST requests go out with only the added headers.
+        if ("POST" != method) { //不是post不用过多处理
+            val response = chain.proceed(builder.build())
+            val tookMs = System.currentTimeMillis()
+            return response
+        }
+
+        //这里就是post请求
+        val body = request.body()
+        // Form bodies keep their fields; only the headers change.
+        if (body is FormBody) { //表单提交
+            val response = chain.proceed(builder.build())
+            return response
+        }
+
+        //现在只支持post请求json方式,进行处理
+        val jsonObject = JsonObject()
+        // Base fields go in before the body's keys, so same-named body keys replace them.
+        jsonObject.add("channel", JsonPrimitive(""))
+        jsonObject.add(
+            "package",
+            a_2.l().packageName?.let { JsonPrimitive(it) }
+                ?: JsonNull.INSTANCE
+        )
+        jsonObject.add(
+            "version",
+            d.b()?.let { JsonPrimitive(it) }
+                ?: JsonNull.INSTANCE
+        )
+        if (null != body) {
+            val buffer = Buffer()
+            body.writeTo(buffer)
+            val objStr = buffer.readUtf8()
+            val params: JsonObject? = g_2.a().fromJson(
+                objStr,
+                JsonObject::class.java
+            )
+            // A body that parses to null sends only the base fields.
+            if (null != params) {
+                for ((key, value) in params.entrySet()) {
+                    jsonObject.add(key, value)
+                }
+            }
+        }
+
+        val jsonString: String = g_2.a().toJson(jsonObject)
+        val requestBody: RequestBody =
+            RequestBody.create(MediaType.parse("application/json"), jsonString)
+        // Replaces the original body and content type with the merged JSON.
+        builder.method("POST", requestBody)
+        //拦截链尾部执行请求
+        val response = chain.proceed(builder.build())
+
+
+        //这模式是进行解析
+        val tookMs = System.currentTimeMillis()
+        val responseBody = response.body()
+        // string() consumes the body, so the response is rebuilt below; no body becomes an empty
+        // string.
+        val responseBodyString = responseBody?.string() ?: ""
+
+        return response.newBuilder()
+            .body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), responseBodyString))
+            .build()
+    }
+}

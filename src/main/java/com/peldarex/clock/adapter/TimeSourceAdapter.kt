@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import androidx.constraintlayout.widget.ConstraintLayout
-import b.b.a.a.o
-import b.b.a.a.s
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.peldarex.clock.R
 import com.peldarex.clock.bean.TimeSourceBean
 import com.peldarex.clock.common.log.KLog
@@ -31,7 +31,7 @@ class TimeSourceAdapter : BaseQuickAdapter<TimeSourceBean, BaseViewHolder>(R.lay
         val updateRunnable = object : Runnable {
             override fun run() {
                 // Adding offset shows the source's estimated time instead of the device time.
-                val currentDisplayTime = o.a(System.currentTimeMillis() + offset, "HH:mm:ss.S")
+                val currentDisplayTime = TimeUtils.millis2String(System.currentTimeMillis() + offset, "HH:mm:ss.S")
                 holder.setText(R.id.h_time_content, currentDisplayTime)
                 handler.postDelayed(this, delayMillis) // 重复投递自身实现 10ms 跳动
             }
@@ -91,7 +91,7 @@ class TimeSourceAdapter : BaseQuickAdapter<TimeSourceBean, BaseViewHolder>(R.lay
                 val userMillisAtResponse = System.currentTimeMillis()
 
                 // 获取 HTTP 头部的 Date 字段，若获取不到则跳过
-                val dateHeader = response.headers["date"] ?: return
+                val dateHeader = response.headers()["date"] ?: return
 
                 // A malformed Date header throws here, so the item keeps its previous delay and
                 // offset and no UI update is posted.
@@ -122,7 +122,7 @@ class TimeSourceAdapter : BaseQuickAdapter<TimeSourceBean, BaseViewHolder>(R.lay
                     KLog.i("[${item.title}] -> 远程时间: $remoteServerMillis / 延迟: $delay / 偏差: $offset")
 
                     // 切换回主线程渲染 UI
-                    s.d {
+                    ThreadUtils.runOnUiThread {
                         updateUI(holder, delay, offset)
                     }
                 } catch (e: Exception) {

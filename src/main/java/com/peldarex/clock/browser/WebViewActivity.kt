@@ -3,7 +3,7 @@ package com.peldarex.clock.browser
 import android.content.Context
 import android.content.Intent
 
-import lib.util.common.helper.ApkChannelReader
+import com.blankj.utilcode.util.ActivityUtils
 
 /**
  * UI：BaseActivity 的 webView Activity
@@ -18,7 +18,7 @@ class WebViewActivity : BrowserActivity() {
         fun start(context: Context, url: String?) {
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra(KEY_WEB_URL, url)
-            ApkChannelReader.startActivity(intent)
+            ActivityUtils.startActivity(intent)
         }
     }
 }

@@ -6,8 +6,8 @@ import android.graphics.Point
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import lib.util.common.core.ApkChannelReader
-import lib.util.common.core.AppExitUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.peldarex.clock.App
 import com.peldarex.clock.R
@@ -27,7 +27,7 @@ class AppProtocolDialog(context: Context) : CenterPopupView(context), View.OnCli
      * Caps the popup at the real screen width minus 120 px, e.g. 1080 → 960.
      */
     override fun getMaxWidth(): Int {
-        val windowManager = ApkChannelReader.getApp().getSystemService(Context.WINDOW_SERVICE) as WindowManager?
+        val windowManager = Utils.getApp().getSystemService(Context.WINDOW_SERVICE) as WindowManager?
         val width = windowManager?.let {
             val point = Point()
             it.defaultDisplay.getRealSize(point)
@@ -66,7 +66,7 @@ class AppProtocolDialog(context: Context) : CenterPopupView(context), View.OnCli
         when (v?.id) {
             // Declining never dismisses the dialog; it exits the app.
             R.id.tv_disagree -> {
-                AppExitUtils.exitApp()
+                AppUtils.exitApp()
             }
 
             // Consent is persisted before the SDKs are started, and the dialog closes only after

@@ -6,12 +6,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import lib.util.common.core.TimeFormatUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.peldarex.clock.R
 import com.peldarex.clock.bean.TimeOptionsBean
 import com.peldarex.clock.config.AppConfig
 import com.flyco.tablayout.SegmentTabLayout
-import lib.tab.layout.listener.OnTabSelectListener
+import com.flyco.tablayout.listener.OnTabSelectListener
 import com.loper7.date_time_picker.dialog.CardDatePickerDialog
 import com.lxj.xpopup.core.BottomPopupView
 
@@ -89,7 +89,7 @@ class TimeOptionsDialog(
             findViewById<LinearLayout>(R.id.time_ll_end).visibility = View.VISIBLE
             mTargetTimeMillis = System.currentTimeMillis() + 60000
             findViewById<TextView>(R.id.time_tv_date).text =
-                TimeFormatUtils.formatMillis(mTargetTimeMillis!!, "HH:mm:ss")
+                TimeUtils.millis2String(mTargetTimeMillis!!, "HH:mm:ss")
         } else {
             findViewById<LinearLayout>(R.id.time_ll_end).visibility = View.GONE
             // Leaving timed mode clears the end time so the bean carries null.
@@ -115,7 +115,7 @@ class TimeOptionsDialog(
                     .setOnChoose {
                         mTargetTimeMillis = it
                         findViewById<TextView>(R.id.time_tv_date).text =
-                            TimeFormatUtils.formatMillis(it, "HH:mm:ss")
+                            TimeUtils.millis2String(it, "HH:mm:ss")
                     }
                     .build()
                     .show()

@@ -9,10 +9,10 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import lib.util.common.helper.ActivityLauncher
-import lib.util.common.helper.DateFormatter
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.TimeUtils
 import lib.app.common.permission.PermissionInterceptor
-import lib.popup.base.core.PopupInfo
+import com.lxj.xpopup.core.PopupInfo
 import com.blankj.utilcode.util.NetworkUtils
 import com.peldarex.clock.R
 import com.peldarex.clock.bean.TimeOptionsBean
@@ -54,7 +54,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, NetworkUtils.OnNetwor
             } else {
                 curLongTime -= manualOffsetTime
             }
-            val curTime = DateFormatter.formatMillis(curLongTime, "HH:mm:ss.S")
+            val curTime = TimeUtils.millis2String(curLongTime, "HH:mm:ss.S")
             requireView().findViewById<TextView>(R.id.main_tv_time).text = curTime
             // 未在倒计时时悬浮窗显示当前时间
             if (mCountdownTimer == null) {
@@ -123,15 +123,15 @@ class HomeFragment : BaseFragment(), View.OnClickListener, NetworkUtils.OnNetwor
         // 校对后的时间
         val offset = mCurTimeSource?.offset ?: 0L
         // Remaining time is the target minus the corrected current time. With 60,000 ms left on
-        // the device clock and offset 200, the result is 60,200. Advancing with a manual offset of
-        // 300 makes it 60,500.
-        val countdownTime = curTime - System.currentTimeMillis() + offset
+        // the device clock and offset 200, the result is 59,800. Advancing with a manual offset of
+        // 300 makes it 59,500; otherwise 60,100.
+        val countdownTime = curTime - (System.currentTimeMillis() + offset)
         val advanceTime = mTimeOptionsBean?.advanceTime
         val millionSec = mTimeOptionsBean?.manualOffsetTime ?: 0
         val longCountdownTime: Long = if (advanceTime == true) {
-            countdownTime + millionSec
-        } else {
             countdownTime - millionSec
+        } else {
+            countdownTime + millionSec
         }
         KLog.i("倒计时业务->" +
             " 倒计时: $longCountdownTime / 目标时间: $curTime / 服务误差:$offset / 是否提前: $advanceTime / 手动延迟: $millionSec")
@@ -191,7 +191,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, NetworkUtils.OnNetwor
         EasyFloat.with(requireContext())
             .setLayout(R.layout.float_clock_layout) {
                 it.findViewById<TextView>(R.id.float_tv_date).text =
-                    DateFormatter.formatMillis(System.currentTimeMillis(), "yyyy/MM/dd")
+                    TimeUtils.millis2String(System.currentTimeMillis(), "yyyy/MM/dd")
                 mFloatTvTime = it.findViewById(R.id.float_tv_time)
                 mFloatContainer = it.findViewById(R.id.float_cl_container)
                 // 点击悬浮窗不做处理
@@ -269,7 +269,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, NetworkUtils.OnNetwor
         super.initData()
         NetworkUtils.registerNetworkStatusChangedListener(this)
         requireView().findViewById<TextView>(R.id.home_tv_date).text =
-            DateFormatter.formatMillis(System.currentTimeMillis(), "yyyy/MM/dd")
+            TimeUtils.millis2String(System.currentTimeMillis(), "yyyy/MM/dd")
 
         // 刷新时间
         mHomeTimeHandler.postDelayed(mHomeTimeRunnable, 10)
@@ -319,7 +319,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, NetworkUtils.OnNetwor
                     EasyFloat.dismiss(mFloatTAG)
                     requireView().findViewById<TextView>(R.id.home_tv_float).text = getString(R.string.app_float_off)
                 }
-                ActivityLauncher.startActivity(Intent(requireContext(), TimeSourceActivity::class.java))
+                ActivityUtils.startActivity(Intent(requireContext(), TimeSourceActivity::class.java))
             }
             R.id.home_tv_network -> {
                 // 网络信息

@@ -5,8 +5,8 @@ import android.view.KeyEvent
 import android.widget.ImageView
 import android.widget.TextView
 import app.annotation.FieldMarker
-import app.common.ApkChannelReader
-import app.common.AppUtils
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import com.peldarex.clock.R
 import com.peldarex.clock.common.base.BaseAdActivity
 import com.peldarex.clock.config.CsjConfig
@@ -50,7 +50,7 @@ class MainActivity : BaseAdActivity() {
             JumpUtils.jumpSystemWeb(this, "https://www.company.example/contact.html")
         }
         findViewById<ImageView>(R.id.main_iv_mine).setOnClickListener {
-            ApkChannelReader.startActivity(Intent(this,MineActivity::class.java))
+            ActivityUtils.startActivity(Intent(this,MineActivity::class.java))
         }
     }
 

@@ -2,7 +2,7 @@ package com.peldarex.clock.page
 
 import android.content.Intent
 import android.widget.LinearLayout
-import app.common.ApkChannelReader
+import com.blankj.utilcode.util.ActivityUtils
 import com.peldarex.clock.R
 import com.peldarex.clock.common.base.BaseAdActivity
 import com.peldarex.clock.common.log.KLog
@@ -65,7 +65,7 @@ class SplashActivity : BaseAdActivity(), XPopupCallback, SplashAdMaster.OnSplash
         finish()
         // Disables the transition so MainActivity appears without animation after the splash.
         overridePendingTransition(0, 0)
-        ApkChannelReader.startActivity(Intent(this,MainActivity::class.java))
+        ActivityUtils.startActivity(Intent(this,MainActivity::class.java))
     }
 
     override fun beforeShow(popupView: BasePopupView?) {

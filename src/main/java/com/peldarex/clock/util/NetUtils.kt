@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
 import android.telephony.TelephonyManager
 
-import b.b.a.a.a_2
+import com.blankj.utilcode.util.Utils
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.peldarex.clock.R
@@ -19,13 +19,13 @@ object NetUtils {
      * SSID. Each failing step returns a string resource instead of throwing.
      */
     fun getNetworkInfo(activity: Activity): String {
-        val networkInfo = NetworkUtils.a()
+        val networkInfo = (activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         if (networkInfo == null || !networkInfo.isConnected) {
             return activity.getString(R.string.str_network_error)
         }
-        val mobileInfo = NetworkUtils.a()
+        val mobileInfo = (activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         if (mobileInfo != null && mobileInfo.isAvailable && mobileInfo.type == ConnectivityManager.TYPE_MOBILE) {
-            val manager = a_2.l().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+            val manager = Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
             val name = if (manager == null) "" else manager.networkOperatorName
             // network type name without its "NETWORK_" style prefix
             val type = NetworkUtils.getNetworkType().toString().run {

@@ -2,7 +2,7 @@ package com.peldarex.clock.util
 
 import android.text.TextUtils
 
-import b.b.a.a.g_2
+import com.blankj.utilcode.util.GsonUtils
 
 import com.peldarex.clock.http.config.DefaultRetrofitConfig
 import com.google.gson.JsonArray
@@ -74,11 +74,11 @@ class OkHttpUtils {
         when (jElement) {
             is JsonObject -> {
                 val data: JsonObject = jElement.asJsonObject
-                return g_2.a().fromJson(data.toString(), object : TypeToken<T>() {}.type)
+                return GsonUtils.getGson().fromJson(data.toString(), object : TypeToken<T>() {}.type)
             }
             is JsonArray -> {
                 val data: JsonArray = jElement.asJsonArray
-                return g_2.a().fromJson(data.toString(), object : TypeToken<T>() {}.type)
+                return GsonUtils.getGson().fromJson(data.toString(), object : TypeToken<T>() {}.type)
             }
             else -> return null
         }

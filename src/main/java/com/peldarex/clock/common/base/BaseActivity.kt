@@ -9,9 +9,9 @@ import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
-import lib.util.common.helper.HandlerHolder
-import lib.util.common.helper.ApkChannelReader
-import lib.popup.base.config.PopupInfo
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.ActivityUtils
+import com.lxj.xpopup.core.PopupInfo
 
 import com.peldarex.clock.common.eventbus.EventBusUtils
 import com.peldarex.clock.common.eventbus.EventMessage
@@ -20,7 +20,7 @@ import com.lxj.xpopup.impl.LoadingPopupView
 import com.zackratos.ultimatebarx.ultimatebarx.statusBarOnly
 import com.zhan.mvvm.mvvm.IMvmActivity
 
-import event.bus.annotation.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -85,7 +85,7 @@ abstract class BaseActivity : AppCompatActivity(), IMvmActivity {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run()
         } else {
-            HandlerHolder.mainHandler.post(runnable)
+            ThreadUtils.getMainHandler().post(runnable)
         }
     }
 
@@ -124,7 +124,7 @@ abstract class BaseActivity : AppCompatActivity(), IMvmActivity {
      */
     fun jumpSysWeb(url: String?) {
         val uri = Uri.parse(url)
-        ApkChannelReader.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        ActivityUtils.startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
 
     /**

@@ -4,7 +4,7 @@ import com.peldarex.clock.http.bean.BaseResponse
 import com.peldarex.clock.http.bean.rsp.AppUpdateRsp
 import com.zhan.mvvm.annotation.BaseUrl
 
-import i.c0.o
+import retrofit2.http.POST
 
 @BaseUrl(API.BASE_URL)
 interface ApiService {
@@ -12,6 +12,6 @@ interface ApiService {
     /**
      * Takes no arguments; its result comes wrapped in BaseResponse, checked by isSuccess.
      */
-    @o(API.COMMON.API_CHECK_UPDATE)
+    @POST(API.COMMON.API_CHECK_UPDATE)
     suspend fun checkUpdate(): BaseResponse<AppUpdateRsp>
 }

@@ -4,7 +4,7 @@ import com.peldarex.clock.http.intercept.CommonInterceptor
 import com.zhan.mvvm.http.BaseOkHttpClient
 import com.zhan.mvvm.http.BaseRetrofitConfig
 
-import f.OkHttpClient
+import okhttp3.OkHttpClient
 
 class DefaultRetrofitConfig : BaseRetrofitConfig() {
 

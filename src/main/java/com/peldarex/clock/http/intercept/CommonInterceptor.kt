@@ -2,21 +2,21 @@ package com.peldarex.clock.http.intercept
 
 import android.content.res.Resources
 
-import b.b.a.a.a_2
-import b.b.a.a.d
-import b.b.a.a.g_2
-import b.h.b.JsonNull
-import b.h.b.JsonObject
-import b.h.b.JsonPrimitive
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 
-import f.FormBody
-import f.Interceptor
-import f.MediaType
-import f.RequestBody
-import f.Response
-import f.ResponseBody
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody
 
-import g.Buffer
+import okio.Buffer
 
 import java.io.IOException
 import java.util.TimeZone
@@ -61,19 +61,19 @@ class CommonInterceptor : Interceptor {
         jsonObject.add("channel", JsonPrimitive(""))
         jsonObject.add(
             "package",
-            a_2.l().packageName?.let { JsonPrimitive(it) }
+            Utils.getApp().packageName?.let { JsonPrimitive(it) }
                 ?: JsonNull.INSTANCE
         )
         jsonObject.add(
             "version",
-            d.b()?.let { JsonPrimitive(it) }
+            AppUtils.getAppVersionName()?.let { JsonPrimitive(it) }
                 ?: JsonNull.INSTANCE
         )
         if (null != body) {
             val buffer = Buffer()
             body.writeTo(buffer)
             val objStr = buffer.readUtf8()
-            val params: JsonObject? = g_2.a().fromJson(
+            val params: JsonObject? = GsonUtils.getGson().fromJson(
                 objStr,
                 JsonObject::class.java
             )
@@ -85,7 +85,7 @@ class CommonInterceptor : Interceptor {
             }
         }
 
-        val jsonString: String = g_2.a().toJson(jsonObject)
+        val jsonString: String = GsonUtils.getGson().toJson(jsonObject)
         val requestBody: RequestBody =
             RequestBody.create(MediaType.parse("application/json"), jsonString)
         // Replaces the original body and content type with the merged JSON.

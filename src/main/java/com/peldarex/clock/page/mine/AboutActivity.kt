@@ -2,7 +2,7 @@ package com.peldarex.clock.page.mine
 
 import android.annotation.SuppressLint
 import android.widget.TextView
-import app.common.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.peldarex.clock.R
 import com.peldarex.clock.common.base.BaseActivity
 import com.peldarex.clock.common.util.TbarUtils
@@ -23,7 +23,7 @@ class AboutActivity : BaseActivity() {
         TbarUtils.init(this, getString(R.string.mine_tv_about), true)
         findViewById<TextView>(R.id.about_tv_version).text = with(StringBuilder()) {
             append("Version ")
-            append(AppUtils.getAPPVersionName())
+            append(AppUtils.getAppVersionName())
         }.toString()
     }
 

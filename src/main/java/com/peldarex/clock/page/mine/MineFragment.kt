@@ -3,7 +3,7 @@ package com.peldarex.clock.page.mine
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import app.common.ApkChannelReader
+import com.blankj.utilcode.util.ActivityUtils
 import com.peldarex.clock.R
 import com.peldarex.clock.common.base.BaseFragment
 import com.peldarex.clock.util.JumpUtils
@@ -29,8 +29,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 // This is the same contact page that MainActivity opens, also in the system
                 // browser.
                 R.id.mine_tv_contact -> JumpUtils.jumpSystemWeb(requireContext(), "https://www.company.example/contact.html")
-                R.id.mine_tv_setting -> ApkChannelReader.startActivity(Intent(requireContext(), SettingActivity::class.java))
-                R.id.mine_tv_about -> ApkChannelReader.startActivity(Intent(requireContext(), AboutActivity::class.java))
+                R.id.mine_tv_setting -> ActivityUtils.startActivity(Intent(requireContext(), SettingActivity::class.java))
+                R.id.mine_tv_about -> ActivityUtils.startActivity(Intent(requireContext(), AboutActivity::class.java))
             }
         }
     }

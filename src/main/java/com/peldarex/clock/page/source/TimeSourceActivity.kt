@@ -2,7 +2,7 @@ package com.peldarex.clock.page.source
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import app.util.thread.main.UiHandler
+import com.blankj.utilcode.util.ThreadUtils
 
 import com.peldarex.clock.R
 import com.peldarex.clock.adapter.TimeSourceAdapter
@@ -95,7 +95,7 @@ class TimeSourceActivity: BaseAdActivity() {
         showLoading()
         // Runs on every resume, 300 ms after the loading view appears. It re-binds mDatas, which
         // still holds the current selected flags, and refreshes the label.
-        UiHandler.handler.postDelayed({
+        ThreadUtils.getMainHandler().postDelayed({
             mAdapter.setList(mDatas)
             time_tv_current.text = String.format(
                 getString(R.string.str_time_source_select),

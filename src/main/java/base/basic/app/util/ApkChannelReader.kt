@@ -1,0 +1,11 @@
+package base.basic.app.util
+
+import android.content.Context
+
+object ApkChannelReader {
+
+    fun screenWidthDp(context: Context): Float {
+        val metrics = context.resources.displayMetrics
+        return metrics.widthPixels / metrics.density
+    }
+}

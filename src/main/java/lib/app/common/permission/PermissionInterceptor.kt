@@ -1,0 +1,5 @@
+package lib.app.common.permission
+
+import com.hjq.permissions.IPermissionInterceptor
+
+class PermissionInterceptor : IPermissionInterceptor

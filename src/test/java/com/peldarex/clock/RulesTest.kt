@@ -2,6 +2,7 @@ package com.peldarex.clock
 
 import android.Manifest
 import android.app.Activity
+import android.app.ActivityManager
 import android.content.Context
 import android.graphics.drawable.NinePatchDrawable
 import android.net.ConnectivityManager
@@ -19,6 +20,7 @@ import com.peldarex.clock.bean.TimeSourceBean
 import com.peldarex.clock.config.AppConfig
 import com.peldarex.clock.dialog.TimeOptionsDialog
 import com.peldarex.clock.page.HomeFragment
+import com.peldarex.clock.util.MemoryUtils
 import com.peldarex.clock.util.NetUtils
 import com.peldarex.clock.view.HpToast
 import org.junit.Assert.assertEquals
@@ -49,6 +51,13 @@ class RulesTest {
     fun formatTimeShowsTenthsAndWrapsAtADay() {
         assertEquals("01:02:03.4", HomeFragment().formatTime(3_723_456))
         assertEquals("00:00:00.0", HomeFragment().formatTime(86_400_000))
+    }
+
+    @Test
+    fun memoryTakesTheLargestUnitItExceeds() {
+        val am = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 1024; totalMem = 3L shl 19 })
+        assertEquals("1024B / 1.50MB", MemoryUtils.displayMemoryInfo(activity))
     }
 
     @Test

@@ -54,20 +54,19 @@ class AdsTest {
     }
 
     @Test
-    fun rewardIsDecidedOnCloseOrSkipFromTheLastArrival() {
+    fun rewardIsDecidedOnceOnSkipOrCloseFromTheLastArrival() {
         val master = RewardVideoAdMaster()
         val outcome = Outcome()
         master.setOnRewardListener(outcome)
         master.showRewardAd(activity, "1")
-        master.onRewardArrived(true, 0, null)
-        master.onClose()
         master.onRewardArrived(false, 0, null)
-        master.onSkippedVideo()
         master.onRewardArrived(true, 0, null)
+        master.onSkippedVideo()
+        master.onClose()
         master.showRewardAd(activity, "1")
         master.onClose()
         master.onVideoError()
-        assertEquals(listOf("success", "failed", "failed", "error"), outcome.calls)
+        assertEquals(listOf("success", "failed", "error"), outcome.calls)
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.peldarex.clock
 
 import android.app.Activity
 import android.graphics.Color
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.peldarex.clock.adapter.TimeSourceAdapter
 import com.peldarex.clock.bean.TimeSourceBean
 import com.peldarex.clock.config.AppConfig
+import com.peldarex.clock.config.TimeSourceConfig
 import com.peldarex.clock.page.MainActivity
 import com.peldarex.clock.page.source.TimeSourceActivity
 import okhttp3.mockwebserver.MockResponse
@@ -21,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -49,6 +54,8 @@ class TimeSourceTest {
 
     private fun sources(): TimeSourceActivity =
         Robolectric.buildActivity(TimeSourceActivity::class.java).setup().get().also { idle(300) }
+
+    private fun TimeSourceActivity.adapter() = findViewById<RecyclerView>(R.id.time_rv_source).adapter as TimeSourceAdapter
 
     private fun secondsOfDay(text: String) = text.substring(0, 8).split(":").let {
         it[0].toInt() * 3600 + it[1].toInt() * 60 + it[2].toInt()
@@ -84,6 +91,50 @@ class TimeSourceTest {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals("北京时间", home.text(R.id.home_tv_source))
         assertEquals("${saved.delay}ms", home.text(R.id.home_tv_delay))
+
+        AppConfig.sSelectTimeSource = TimeSourceBean(0, "北京时间", "https://old.example/time")
+        assertTrue(sources().adapter().getItem(0).selected)
+    }
+
+    @Test
+    fun aRowRunsOneClockThatEndsWithThePage() {
+        val controller = Robolectric.buildActivity(TimeSourceActivity::class.java).setup()
+        idle(300)
+        val holder = controller.get().findViewById<RecyclerView>(R.id.time_rv_source).findViewHolderForAdapterPosition(0)
+            as BaseViewHolder
+        repeat(4) { controller.get().adapter().convert(holder, controller.get().adapter().getItem(0)) }
+        var ticks = 0
+        holder.getView<TextView>(R.id.h_time_content).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) { ticks++ }
+        })
+        idle(100)
+        assertTrue("$ticks", ticks in 5..12)
+        controller.pause().stop().destroy()
+        ticks = 0
+        idle(100)
+        assertTrue("$ticks", ticks <= 1)
+    }
+
+    @Test
+    fun theAnswerIsClosedOnceItsDateIsRead() {
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { server ->
+            System.setProperty("clock.server", "http://127.0.0.1:${server.localPort}")
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val adapter = TimeSourceAdapter()
+            RecyclerView(activity).adapter = adapter
+            val view = LayoutInflater.from(activity).inflate(R.layout.item_time_source_px, null)
+            adapter.convert(BaseViewHolder(view), TimeSourceBean(R.drawable.time_ic_jd, "京东", TimeSourceConfig.SOURCE_JD))
+            server.accept().use { socket ->
+                socket.soTimeout = 5000
+                socket.getOutputStream().write(
+                    "HTTP/1.1 200 OK\r\nDate: ${httpDate.format(Date())}\r\nContent-Length: 100000\r\n\r\n".toByteArray()
+                )
+                // The app hangs up without waiting for the body; else this read times out.
+                socket.getInputStream().readBytes()
+            }
+        }
     }
 
     @Test
@@ -98,7 +149,11 @@ class TimeSourceTest {
             adapter.convert(BaseViewHolder(view), bean)
             bean to view.findViewById<TextView>(R.id.str_delay)
         }
-        waitFor { rows.getValue("/slower").first.offset != 0L && local.server.requestCount == 5 }
+        val reused = BaseViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_time_source_px, null))
+        val late = TimeSourceBean(R.drawable.time_ic_jd, "late", local.server.url("/slow").toString())
+        adapter.convert(reused, late)
+        adapter.convert(reused, TimeSourceBean(R.drawable.time_ic_sb, "now", ""))
+        waitFor { rows.getValue("/slower").first.offset != 0L && late.offset != 0L && local.server.requestCount == 6 }
         Thread.sleep(200)
         idle()
         fun colour(path: String) = rows.getValue(path).second.currentTextColor
@@ -107,6 +162,7 @@ class TimeSourceTest {
         assertEquals(Color.parseColor("#FE474C"), colour("/slower"))
         assertEquals(Color.parseColor("#4CAF50"), colour(""))
         assertEquals(activity.getString(R.string.str_time_source_delay).format("0"), rows.getValue("").second.text)
+        assertEquals(activity.getString(R.string.str_time_source_delay).format("0"), reused.getView<TextView>(R.id.str_delay).text)
         for (path in listOf("/bad", "/none")) {
             val (bean, delay) = rows.getValue(path)
             assertEquals(0L, bean.offset)

@@ -7,20 +7,24 @@ import com.bykv.vk.openvk.TTVfNative
 import com.mm.csj.CsjCore
 
 /**
- * The reward outcome is decided on close or skip, using the last value given by onRewardArrived.
+ * The reward outcome is decided on close or skip, whichever comes first, using the last value
+ * given by onRewardArrived.
  */
 class RewardVideoAdMaster : TTVfNative.RdVideoVfListener, TTRdVideoObject.RdVrInteractionListener {
 
     private lateinit var mActivity: Activity
     private var mTTRewardAd: TTRdVideoObject? = null
     private var mRewardVideoValid = false
+    private var mRewardReported = false
     private var mOnRewardListener: OnRewardListener? = null
 
     /**
      * 检查激励广告是否有效
      */
     private fun checkRewardVideoValid() {
-        // If both onSkippedVideo and onClose fire for the same ad, the listener is called twice.
+        // onSkippedVideo and onClose both fire for a skipped ad; only the first reports.
+        if (mRewardReported) return
+        mRewardReported = true
         if (mRewardVideoValid) {
             mOnRewardListener?.rewardSuccess()
         } else {
@@ -38,6 +42,7 @@ class RewardVideoAdMaster : TTVfNative.RdVideoVfListener, TTRdVideoObject.RdVrIn
     ) {
         // Reset here so that a reward from an earlier show is not reported for this one.
         mRewardVideoValid = false
+        mRewardReported = false
         // Stored before the load because onRdVideoVrLoad shows the ad on this activity.
         mActivity = activity
         CsjCore.instance.showRewardVideo(activity, codeId, this)

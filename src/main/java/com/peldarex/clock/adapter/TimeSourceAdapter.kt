@@ -1,8 +1,7 @@
 package com.peldarex.clock.adapter
 
 import android.graphics.Color
-import android.os.Handler
-import android.os.Looper
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ThreadUtils
@@ -26,17 +25,21 @@ class TimeSourceAdapter : BaseQuickAdapter<TimeSourceBean, BaseViewHolder>(R.lay
      * 10ms 高频时间跳动
      */
     private fun startUpdatingTime(holder: BaseViewHolder, offset: Long) {
-        val handler = Handler(Looper.getMainLooper())
+        // Posted through the row's time view, so the loop pauses while the row is off the window
+        // and ends with the page. Its tag holds the row's runnable, which a rebind replaces.
+        val timeView = holder.getView<View>(R.id.h_time_content)
+        (timeView.tag as? Runnable)?.let { timeView.removeCallbacks(it) }
         val delayMillis = 10L
         val updateRunnable = object : Runnable {
             override fun run() {
                 // Adding offset shows the source's estimated time instead of the device time.
                 val currentDisplayTime = TimeUtils.millis2String(System.currentTimeMillis() + offset, "HH:mm:ss.S")
                 holder.setText(R.id.h_time_content, currentDisplayTime)
-                handler.postDelayed(this, delayMillis) // 重复投递自身实现 10ms 跳动
+                timeView.postDelayed(this, delayMillis) // 重复投递自身实现 10ms 跳动
             }
         }
-        handler.postDelayed(updateRunnable, delayMillis)
+        timeView.tag = updateRunnable
+        timeView.postDelayed(updateRunnable, delayMillis)
     }
 
     /**
@@ -66,6 +69,8 @@ class TimeSourceAdapter : BaseQuickAdapter<TimeSourceBean, BaseViewHolder>(R.lay
         // 获取容器引用用于处理选中状态
         val container = holder.getView<ConstraintLayout>(R.id.h_time_container)
         container.isSelected = item.selected
+        // The source the row shows now, for an answer that arrives after the row is rebound.
+        container.tag = item
 
         holder.setImageResource(R.id.h_time_icon, item.icon)
         holder.setText(R.id.h_time_title, item.title)
@@ -91,7 +96,8 @@ class TimeSourceAdapter : BaseQuickAdapter<TimeSourceBean, BaseViewHolder>(R.lay
                 val userMillisAtResponse = System.currentTimeMillis()
 
                 // 获取 HTTP 头部的 Date 字段，若获取不到则跳过
-                val dateHeader = response.headers()["date"] ?: return
+                // Only the headers are read, so the response is closed here.
+                val dateHeader = response.use { it.headers()["date"] } ?: return
 
                 // A malformed Date header throws here, so the item keeps its previous delay and
                 // offset and no UI update is posted.
@@ -122,8 +128,9 @@ class TimeSourceAdapter : BaseQuickAdapter<TimeSourceBean, BaseViewHolder>(R.lay
                     KLog.i("[${item.title}] -> 远程时间: $remoteServerMillis / 延迟: $delay / 偏差: $offset")
 
                     // 切换回主线程渲染 UI
+                    // A row rebound to another source meanwhile is left as it is; the item keeps the values.
                     ThreadUtils.runOnUiThread {
-                        updateUI(holder, delay, offset)
+                        if (container.tag === item) updateUI(holder, delay, offset)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace(); e.printStackTrace()

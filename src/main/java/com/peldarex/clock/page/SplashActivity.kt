@@ -62,10 +62,10 @@ class SplashActivity : BaseAdActivity(), XPopupCallback, SplashAdMaster.OnSplash
     }
 
     override fun onFinish() {
+        ActivityUtils.startActivity(Intent(this,MainActivity::class.java))
         finish()
         // Disables the transition so MainActivity appears without animation after the splash.
         overridePendingTransition(0, 0)
-        ActivityUtils.startActivity(Intent(this,MainActivity::class.java))
     }
 
     override fun beforeShow(popupView: BasePopupView?) {

@@ -42,7 +42,7 @@ object NetUtils {
             return activity.getString(R.string.str_network_error)
         }
         val wifiInfo = wifiManager.connectionInfo
-        if (wifiInfo != null) {
+        if (wifiInfo != null && wifiInfo.ssid != WifiManager.UNKNOWN_SSID) {
             // Drops the first and last characters, which are the quotes the platform puts around a
             // readable SSID.
             return wifiInfo.ssid.substring(1, wifiInfo.ssid.length - 1)

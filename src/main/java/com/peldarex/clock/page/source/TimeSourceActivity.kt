@@ -48,9 +48,9 @@ class TimeSourceActivity: BaseAdActivity() {
             add(TimeSourceBean(R.drawable.time_ic_100, "叮咚", "https://www.100.me"))
             add(TimeSourceBean(R.drawable.time_ic_wd, "微店", "https://www.weidian.com"))
         }
-        // indexOf matches through TimeSourceBean equality, so the saved bean has to compare equal
-        // to one of the entries above. With nothing saved, index 0 (system time) is used.
-        mSelectPos = AppConfig.sSelectTimeSource?.let { mDatas.indexOf(it) } ?: 0
+        // indexOf matches through TimeSourceBean equality. With nothing saved, or a saved bean
+        // that equals none of the entries above, index 0 (system time) is used.
+        mSelectPos = AppConfig.sSelectTimeSource?.let { mDatas.indexOf(it) }?.takeIf { it >= 0 } ?: 0
         // Exactly one bean carries selected = true, and the click handler keeps it that way.
         mDatas[mSelectPos].selected = true
     }

@@ -55,7 +55,12 @@ class TimeSourceTest {
     private fun sources(): TimeSourceActivity =
         Robolectric.buildActivity(TimeSourceActivity::class.java).setup().get().also { idle(300) }
 
-    private fun TimeSourceActivity.adapter() = findViewById<RecyclerView>(R.id.time_rv_source).adapter as TimeSourceAdapter
+    private fun TimeSourceActivity.grid() = findViewById<RecyclerView>(R.id.time_rv_source)
+
+    private fun TimeSourceActivity.adapter() = grid().adapter as TimeSourceAdapter
+
+    /** A source row on its own, outside any page. */
+    private fun Activity.row() = BaseViewHolder(LayoutInflater.from(this).inflate(R.layout.item_time_source_px, null))
 
     private fun secondsOfDay(text: String) = text.substring(0, 8).split(":").let {
         it[0].toInt() * 3600 + it[1].toInt() * 60 + it[2].toInt()
@@ -64,7 +69,7 @@ class TimeSourceTest {
     @Test
     fun sourcesAreMeasuredAndTheChoiceIsKept() {
         var page = sources()
-        val grid = page.findViewById<RecyclerView>(R.id.time_rv_source)
+        val grid = page.grid()
         val adapter = grid.adapter as TimeSourceAdapter
         assertEquals(21, adapter.data.size)
         val beijing = adapter.getItem(1)
@@ -83,7 +88,7 @@ class TimeSourceTest {
         assertFalse(adapter.getItem(0).selected)
 
         page = sources()
-        val restored = (page.findViewById<RecyclerView>(R.id.time_rv_source).adapter as TimeSourceAdapter)
+        val restored = page.adapter()
         assertTrue(restored.getItem(1).selected)
         assertFalse(restored.getItem(0).selected)
         assertEquals(label, page.text(R.id.time_tv_current))
@@ -100,9 +105,9 @@ class TimeSourceTest {
     fun aRowRunsOneClockThatEndsWithThePage() {
         val controller = Robolectric.buildActivity(TimeSourceActivity::class.java).setup()
         idle(300)
-        val holder = controller.get().findViewById<RecyclerView>(R.id.time_rv_source).findViewHolderForAdapterPosition(0)
-            as BaseViewHolder
-        repeat(4) { controller.get().adapter().convert(holder, controller.get().adapter().getItem(0)) }
+        val adapter = controller.get().adapter()
+        val holder = controller.get().grid().findViewHolderForAdapterPosition(0) as BaseViewHolder
+        repeat(4) { adapter.convert(holder, adapter.getItem(0)) }
         var ticks = 0
         holder.getView<TextView>(R.id.h_time_content).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -124,8 +129,7 @@ class TimeSourceTest {
             val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
             val adapter = TimeSourceAdapter()
             RecyclerView(activity).adapter = adapter
-            val view = LayoutInflater.from(activity).inflate(R.layout.item_time_source_px, null)
-            adapter.convert(BaseViewHolder(view), TimeSourceBean(R.drawable.time_ic_jd, "京东", TimeSourceConfig.SOURCE_JD))
+            adapter.convert(activity.row(), TimeSourceBean(R.drawable.time_ic_jd, "京东", TimeSourceConfig.SOURCE_JD))
             server.accept().use { socket ->
                 socket.soTimeout = 5000
                 socket.getOutputStream().write(
@@ -143,13 +147,13 @@ class TimeSourceTest {
         val adapter = TimeSourceAdapter()
         RecyclerView(activity).adapter = adapter
         val rows = listOf("/fast", "/slow", "/slower", "/bad", "/none", "").associateWith { path ->
-            val view = LayoutInflater.from(activity).inflate(R.layout.item_time_source_px, null)
+            val holder = activity.row()
             val url = if (path.isEmpty()) "" else local.server.url(path).toString()
             val bean = TimeSourceBean(R.drawable.time_ic_jd, path, url)
-            adapter.convert(BaseViewHolder(view), bean)
-            bean to view.findViewById<TextView>(R.id.str_delay)
+            adapter.convert(holder, bean)
+            bean to holder.getView<TextView>(R.id.str_delay)
         }
-        val reused = BaseViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_time_source_px, null))
+        val reused = activity.row()
         val late = TimeSourceBean(R.drawable.time_ic_jd, "late", local.server.url("/slow").toString())
         adapter.convert(reused, late)
         adapter.convert(reused, TimeSourceBean(R.drawable.time_ic_sb, "now", ""))

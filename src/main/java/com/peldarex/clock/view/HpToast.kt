@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 
-import c.a.a.a_2
+import es.dmoral.toasty.Toasty
 
 import es.dmoral.toasty.R
 
@@ -24,13 +24,13 @@ object HpToast {
 
     /**
      * Runs once, on first use of HpToast, and overwrites these shared fields for every later
-     * reader of a_2.
+     * reader of Toasty.
      */
     init {
         // Shared toast settings: 13sp text, queued toasts, left-to-right layout
-        a_2.c = 13
-        a_2.e = true
-        a_2.i = false
+        Toasty.textSize = 13
+        Toasty.allowQueue = true
+        Toasty.isRTL = false
     }
 
     @SuppressLint("InflateParams")
@@ -45,7 +45,7 @@ object HpToast {
         val toastIcon: ImageView = layout.findViewById(R.id.toast_icon)
         val toastTextView: TextView = layout.findViewById(R.id.toast_text)
 
-        // The frame is tinted black so the white (-0x1) text and icon stay readable.
+        // The frame is tinted black so the white text and icon stay readable.
         val drawableFrame = AppCompatResources.getDrawable(context, R.drawable.toast_frame) as NinePatchDrawable
         drawableFrame.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN)
         layout.background = drawableFrame
@@ -53,34 +53,34 @@ object HpToast {
         // A missing check-icon drawable throws here, before any toast is shown.
         if (icon == null) throw IllegalArgumentException("Avoid passing 'icon' as null if 'withIcon' is set to true")
 
-        // With a_2.i set to false in init, this stays left-to-right unless something else changes
-        // it.
-        if (a_2.i)
+        // With Toasty.isRTL set to false in init, this stays left-to-right unless something else
+        // changes it.
+        if (Toasty.isRTL)
             toastRoot.layoutDirection = LinearLayout.LAYOUT_DIRECTION_RTL
 
-        if (a_2.d)
-            icon.setColorFilter(-0x1, PorterDuff.Mode.SRC_IN)
+        if (Toasty.tintIcon)
+            icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
 
         toastIcon.background = icon
 
         toastTextView.text = msg
-        toastTextView.setTextColor(-0x1)
-        toastTextView.typeface = a_2.b
-        toastTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, a_2.c.toFloat())
+        toastTextView.setTextColor(Color.WHITE)
+        toastTextView.typeface = Toasty.currentTypeface
+        toastTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Toasty.textSize.toFloat())
 
         customToast.view = layout
         // Without queueing, the previous toast is cancelled and replaced
-        if (!a_2.e) {
-            // a_2.j is only updated while queueing is off. With queueing on, toasts stack and none
-            // are cancelled.
-            a_2.j?.cancel()
-            a_2.j = customToast
+        if (!Toasty.allowQueue) {
+            // Toasty.lastToast is only updated while queueing is off. With queueing on, toasts stack
+            // and none are cancelled.
+            Toasty.lastToast?.cancel()
+            Toasty.lastToast = customToast
         }
 
         // -1 keeps the toast's own gravity and offsets
-        val gravity = if (a_2.f == -1) customToast.gravity else a_2.f
-        val xOffset = if (a_2.g == -1) customToast.xOffset else a_2.g
-        val yOffset = if (a_2.h == -1) customToast.yOffset else a_2.h
+        val gravity = if (Toasty.toastGravity == -1) customToast.gravity else Toasty.toastGravity
+        val xOffset = if (Toasty.xOffset == -1) customToast.xOffset else Toasty.xOffset
+        val yOffset = if (Toasty.yOffset == -1) customToast.yOffset else Toasty.yOffset
 
         customToast.setGravity(gravity, xOffset, yOffset)
         customToast.show()

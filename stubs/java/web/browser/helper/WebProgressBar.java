@@ -10,9 +10,9 @@ import android.view.View;
 
 public class WebProgressBar extends View {
     /** Showing. */
-    public boolean i;
+    public boolean isShow;
     /** Progress, 0..1. */
-    public float j;
+    public float progress;
     private final int startColor;
     private final int endColor;
     private final Paint paint = new Paint();
@@ -23,10 +23,10 @@ public class WebProgressBar extends View {
         this.endColor = endColor;
     }
 
-    /** Applies i and j: hides the bar when finished, else redraws it at j. */
-    public void d(boolean finished) {
+    /** Applies isShow and progress: hides the bar when finished, else redraws it at progress. */
+    public void update(boolean finished) {
         if (finished) {
-            i = false;
+            isShow = false;
             setVisibility(GONE);
         }
         invalidate();
@@ -39,6 +39,6 @@ public class WebProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (i) canvas.drawRect(0, 0, getWidth() * j, getHeight(), paint);
+        if (isShow) canvas.drawRect(0, 0, getWidth() * progress, getHeight(), paint);
     }
 }

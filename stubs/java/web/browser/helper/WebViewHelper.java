@@ -60,10 +60,10 @@ public class WebViewHelper {
     /** Shows the progress bar again at 0, for a new page. */
     public void resetPageState() {
         if (progressBar == null) return;
-        progressBar.i = true;
-        progressBar.j = 0f;
+        progressBar.isShow = true;
+        progressBar.progress = 0f;
         progressBar.setVisibility(View.VISIBLE);
-        progressBar.d(false);
+        progressBar.update(false);
     }
 
     public class ChromeHelper extends WebChromeClient {
@@ -76,8 +76,8 @@ public class WebViewHelper {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             if (progressBar != null) {
-                progressBar.j = newProgress / 100f;
-                progressBar.d(newProgress >= 100);
+                progressBar.progress = newProgress / 100f;
+                progressBar.update(newProgress >= 100);
             }
             if (callback != null) callback.onProgressChanged(newProgress);
         }

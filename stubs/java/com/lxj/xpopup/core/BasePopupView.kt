@@ -54,7 +54,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
 
     fun show() {
         if (parent != null) return
-        val callback = popupInfo?.c
+        val callback = popupInfo?.xPopupCallback
         if (!created) {
             LayoutInflater.from(context).inflate(getImplLayoutId(), container, true)
             val bottom = this is BottomPopupView
@@ -81,29 +81,29 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
 
     fun dismiss() {
         val parent = parent as? ViewGroup ?: return
-        popupInfo?.c?.beforeDismiss(this)
+        popupInfo?.xPopupCallback?.beforeDismiss(this)
         parent.removeView(this)
-        popupInfo?.c?.onDismiss(this)
+        popupInfo?.xPopupCallback?.onDismiss(this)
     }
 
-    // Touches never reach the activity below; a tap on the dim area outside the layout dismisses unless b is false.
+    // Touches never reach the activity below; a tap on the dim area outside the layout dismisses unless isDismissOnTouchOutside is false.
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
             val rect = Rect()
             container.getHitRect(rect)
             if (!rect.contains(event.x.toInt(), event.y.toInt())) {
-                popupInfo?.c?.onClickOutside(this)
-                if (popupInfo?.b != false) dismiss()
+                popupInfo?.xPopupCallback?.onClickOutside(this)
+                if (popupInfo?.isDismissOnTouchOutside != false) dismiss()
             }
         }
         return true
     }
 
-    // Back dismisses unless a is false or the callback's onBackPressed consumes it (returns true).
+    // Back dismisses unless isDismissOnBackPressed is false or the callback's onBackPressed consumes it (returns true).
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.keyCode != KeyEvent.KEYCODE_BACK) return super.dispatchKeyEvent(event)
         if (event.action == KeyEvent.ACTION_UP &&
-            popupInfo?.c?.onBackPressed(this) != true && popupInfo?.a != false
+            popupInfo?.xPopupCallback?.onBackPressed(this) != true && popupInfo?.isDismissOnBackPressed != false
         ) {
             dismiss()
         }

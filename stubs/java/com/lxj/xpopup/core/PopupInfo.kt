@@ -5,13 +5,13 @@ import com.lxj.xpopup.interfaces.XPopupCallback
 
 class PopupInfo {
     // Dismiss on back press.
-    var a: Boolean? = true
+    var isDismissOnBackPressed: Boolean? = true
 
     // Dismiss on a touch outside the popup's layout.
-    var b: Boolean? = true
+    var isDismissOnTouchOutside: Boolean? = true
 
-    var c: XPopupCallback? = null
+    var xPopupCallback: XPopupCallback? = null
 
     // ConfirmPopupView dismisses itself after confirm or cancel.
-    var d: Boolean? = true
+    var autoDismiss: Boolean? = true
 }

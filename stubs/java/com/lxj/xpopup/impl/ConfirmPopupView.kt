@@ -11,49 +11,49 @@ import com.lxj.xpopup.interfaces.OnConfirmListener
 class ConfirmPopupView(context: Context, private val layoutId: Int) : CenterPopupView(context) {
 
     // Title, content, content hint, cancel text and confirm text (null: the default labels).
-    var g: CharSequence? = null
-    var h: CharSequence? = null
-    var i: CharSequence? = null
-    var j: CharSequence? = null
-    var k: CharSequence? = null
+    var title: CharSequence? = null
+    var content: CharSequence? = null
+    var hint: CharSequence? = null
+    var cancelText: CharSequence? = null
+    var confirmText: CharSequence? = null
 
-    var a: OnCancelListener? = null
+    var cancelListener: OnCancelListener? = null
 
-    var b_4: OnConfirmListener? = null
+    var confirmListener: OnConfirmListener? = null
 
     // Hides the cancel button.
-    var o = false
+    var isHideCancel = false
 
     override fun getImplLayoutId(): Int = if (layoutId != 0) layoutId else R.layout.xpopup_confirm
 
     override fun onCreate() {
         super.onCreate()
         findViewById<TextView>(R.id.xpopup_title).apply {
-            text = g
-            visibility = if (g.isNullOrEmpty()) GONE else VISIBLE
+            text = title
+            visibility = if (title.isNullOrEmpty()) GONE else VISIBLE
         }
         findViewById<TextView>(R.id.xpopup_content).apply {
-            text = h
-            hint = i
+            text = content
+            hint = this@ConfirmPopupView.hint
         }
         findViewById<TextView>(R.id.xpopup_cancel).apply {
-            text = j ?: "取消"
-            visibility = if (o) GONE else VISIBLE
+            text = cancelText ?: "取消"
+            visibility = if (isHideCancel) GONE else VISIBLE
             setOnClickListener {
-                a?.onCancel()
+                cancelListener?.onCancel()
                 autoDismiss()
             }
         }
         findViewById<TextView>(R.id.xpopup_confirm).apply {
-            text = k ?: "确定"
+            text = confirmText ?: "确定"
             setOnClickListener {
-                b_4?.onConfirm()
+                confirmListener?.onConfirm()
                 autoDismiss()
             }
         }
     }
 
     private fun autoDismiss() {
-        if (popupInfo?.d != false) dismiss()
+        if (popupInfo?.autoDismiss != false) dismiss()
     }
 }

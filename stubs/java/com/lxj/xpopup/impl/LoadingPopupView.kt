@@ -9,10 +9,10 @@ import com.lxj.xpopup.core.CenterPopupView
 class LoadingPopupView(context: Context, private val layoutId: Int) : CenterPopupView(context) {
 
     // Title, hidden when empty.
-    var f: CharSequence? = null
+    var title: CharSequence? = null
 
     // Spinner, the only style, is the layout's indeterminate ProgressBar.
-    var a = Style.Spinner
+    var loadingStyle = Style.Spinner
 
     enum class Style { Spinner }
 
@@ -20,13 +20,13 @@ class LoadingPopupView(context: Context, private val layoutId: Int) : CenterPopu
 
     override fun onCreate() {
         super.onCreate()
-        a()
+        setup()
     }
 
     // Applies the title to the views once they exist.
-    fun a() {
-        val title = findViewById<TextView>(R.id.xpopup_title) ?: return
-        title.text = f
-        title.visibility = if (f.isNullOrEmpty()) GONE else VISIBLE
+    fun setup() {
+        val titleView = findViewById<TextView>(R.id.xpopup_title) ?: return
+        titleView.text = title
+        titleView.visibility = if (title.isNullOrEmpty()) GONE else VISIBLE
     }
 }

@@ -67,10 +67,10 @@ abstract class BrowserActivity : BaseActivity() {
         myWebView.webView.loadUrl(url)
         val progress = myWebView.progressBar
         if (progress != null) {
-            progress.i = true
+            progress.isShow = true
             progress.visibility = View.VISIBLE
-            progress.j = 0f
-            progress.d(false)
+            progress.progress = 0f
+            progress.update(false)
         }
         myWebView.resetPageState()
         mByWebView = myWebView

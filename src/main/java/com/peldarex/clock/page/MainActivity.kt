@@ -95,7 +95,7 @@ class MainActivity : BaseAdActivity() {
 
     private fun showUpdateDialog(bean: AppUpdateRsp) {
         val popupInfo = PopupInfo().apply {
-            d = false
+            autoDismiss = false
         }
         val tip = getString(R.string.common_updateTip)
         val desc = bean.versionDesc
@@ -103,14 +103,14 @@ class MainActivity : BaseAdActivity() {
         // context.
         val listener = OnConfirmListener { startAppUpdater(bean, this) }
         ConfirmPopupView(this, 0).apply {
-            g = tip
-            h = desc
-            i = null
-            j = null
-            k = null
-            a = null
-            b_4 = listener
-            o = false
+            title = tip
+            content = desc
+            hint = null
+            cancelText = null
+            confirmText = null
+            cancelListener = null
+            confirmListener = listener
+            isHideCancel = false
             this.popupInfo = popupInfo
         }.show()
     }

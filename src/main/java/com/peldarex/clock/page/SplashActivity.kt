@@ -34,11 +34,11 @@ class SplashActivity : BaseAdActivity(), XPopupCallback, SplashAdMaster.OnSplash
         // The protocol dialog is shown until the user has agreed once
         if (false == agree) {
             val popupInfo = PopupInfo().apply {
-                a = false
-                b = false
+                isDismissOnBackPressed = false
+                isDismissOnTouchOutside = false
                 // This activity receives the popup callbacks, so dismissing the dialog leads to
                 // onDismiss and then the splash ad.
-                c = this@SplashActivity
+                xPopupCallback = this@SplashActivity
             }
             AppProtocolDialog(this).apply {
                 this.popupInfo = popupInfo

@@ -38,10 +38,10 @@ abstract class BaseActivity : AppCompatActivity(), IMvmActivity {
 
         // Built here, so showLoading and hideLoading may only be called after initView has run.
         mLoadingDialog = LoadingPopupView(this, 0).apply {
-            f = null
-            a()
-            a = LoadingPopupView.Style.Spinner
-            a()
+            title = null
+            setup()
+            loadingStyle = LoadingPopupView.Style.Spinner
+            setup()
             popupInfo = PopupInfo()
         }
     }
@@ -62,8 +62,8 @@ abstract class BaseActivity : AppCompatActivity(), IMvmActivity {
     override fun showLoading() {
         // The title is reset so text left over from an earlier showLoading(title) call does not
         // carry over.
-        mLoadingDialog.f = ""
-        mLoadingDialog.a()
+        mLoadingDialog.title = ""
+        mLoadingDialog.setup()
         mLoadingDialog.show()
     }
 
@@ -72,8 +72,8 @@ abstract class BaseActivity : AppCompatActivity(), IMvmActivity {
      * @param title String
      */
     fun showLoading(title: String) {
-        mLoadingDialog.f = title
-        mLoadingDialog.a()
+        mLoadingDialog.title = title
+        mLoadingDialog.setup()
         mLoadingDialog.show()
     }
 

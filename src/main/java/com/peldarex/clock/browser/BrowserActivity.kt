@@ -50,7 +50,7 @@ abstract class BrowserActivity : BaseActivity() {
         builder.webContainer = mLayoutMain
         builder.layoutParams = params
         // 进度条颜色
-        val progressColor = ContextCompat.getColor(this, 2131034179)
+        val progressColor = ContextCompat.getColor(this, R.color.web_progress)
         builder.progressStartColor = progressColor
         builder.progressEndColor = progressColor
         builder.progressHeight = 3

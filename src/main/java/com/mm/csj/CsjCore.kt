@@ -8,8 +8,6 @@ import com.bykv.vk.openvk.TTVfConfig
 import com.bykv.vk.openvk.TTVfNative
 import com.bykv.vk.openvk.TTVfSdk
 import com.bykv.vk.openvk.VfSlot
-import kotlin.LazyThreadSafetyMode
-import kotlin.lazy
 
 /**
  * Holds no state of its own. Every show call builds a fresh loader and slot, so settings from one

@@ -38,9 +38,6 @@ class BannerAdMaster :
     }
 
     override fun onNtExpressVnLoad(ads: List<TTNtExpressObject>?) {
-        StringBuilder("Banner广告请求成功 广告数: ")
-            .append(ads?.size)
-            .toString()
         // Only the first ad is used, matching the single ad requested in CsjCore.
         mTTBannerAd = ads?.get(0)
         mTTBannerAd?.setExpressInteractionListener(this)

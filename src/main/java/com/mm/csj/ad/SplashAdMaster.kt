@@ -25,11 +25,6 @@ class SplashAdMaster : TTVfNative.CSJSplashAdListener, CSJSplashAd.SplashAdListe
     }
 
     override fun onSplashLoadFail(error: CSJAdError?) {
-        StringBuilder("开屏广告请求失败: ")
-            .append(error?.code)
-            .append(' ')
-            .append(error?.msg)
-            .toString()
         // Load failure, render failure and close all end in onFinish, so the caller moves on in
         // each of these cases.
         mOnSplashListener?.onFinish()
@@ -43,11 +38,6 @@ class SplashAdMaster : TTVfNative.CSJSplashAdListener, CSJSplashAd.SplashAdListe
     }
 
     override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError?) {
-        StringBuilder("开屏广告渲染失败: ")
-            .append(error?.code)
-            .append(' ')
-            .append(error?.msg)
-            .toString()
         mOnSplashListener?.onFinish()
     }
 

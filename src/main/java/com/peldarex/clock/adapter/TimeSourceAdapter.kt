@@ -133,7 +133,7 @@ class TimeSourceAdapter : BaseQuickAdapter<TimeSourceBean, BaseViewHolder>(R.lay
                         if (container.tag === item) updateUI(holder, delay, offset)
                     }
                 } catch (e: Exception) {
-                    e.printStackTrace(); e.printStackTrace()
+                    e.printStackTrace()
                     KLog.e("解析失败: $Unit")
                 }
             }

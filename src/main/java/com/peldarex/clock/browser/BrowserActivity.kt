@@ -2,7 +2,6 @@ package com.peldarex.clock.browser
 
 import android.content.Intent
 import android.net.Uri
-import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -59,18 +58,14 @@ abstract class BrowserActivity : BaseActivity() {
         // Pages reach androidInterface through the JavaScript global named "htmlback".
         builder.jsInterfaceName = "htmlback"
         builder.jsInterface = androidInterface
-        val url = url
         val myWebView = WebViewHelper(builder, null)
-        if (!TextUtils.isEmpty(url)) {
-            url.endsWith("mp4")
-        }
         myWebView.webView.loadUrl(url)
-        val progress = myWebView.progressBar
-        if (progress != null) {
-            progress.isShow = true
-            progress.visibility = View.VISIBLE
-            progress.progress = 0f
-            progress.update(false)
+        val progressBar = myWebView.progressBar
+        if (progressBar != null) {
+            progressBar.isShow = true
+            progressBar.visibility = View.VISIBLE
+            progressBar.progress = 0f
+            progressBar.update(false)
         }
         myWebView.resetPageState()
         mByWebView = myWebView
@@ -88,7 +83,7 @@ abstract class BrowserActivity : BaseActivity() {
         val chromeHelper = mByWebView.chromeHelper
         // Handles only request code 2, and only while the page is waiting on a file chooser
         // callback.
-        if (chromeHelper != null && requestCode != 1 && requestCode == 2 && chromeHelper.filePathCallback != null) {
+        if (chromeHelper != null && requestCode == 2 && chromeHelper.filePathCallback != null) {
             // 把文件选择结果回传给网页
             val data: Uri? = if (intent != null && resultCode == RESULT_OK) {
                 intent.data

@@ -237,7 +237,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener, NetworkUtils.OnNetwor
                     showAd()
                 }
             })
-            requireContext()
             it.popupInfo = PopupInfo()
         }.show()
     }
@@ -258,8 +257,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, NetworkUtils.OnNetwor
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                val tolongCountdownTime = formatTime(millisUntilFinished)
-                mFloatTvTime?.text = tolongCountdownTime
+                mFloatTvTime?.text = formatTime(millisUntilFinished)
             }
         }.start()
     }

@@ -123,7 +123,7 @@ class MainActivity : BaseAdActivity() {
                 if (null != fileUrl) {
                     AppUpdater(
                         mContext,
-                        fileUrl as String,
+                        fileUrl,
                     ).start()
                 }
             }

@@ -73,12 +73,10 @@ class OkHttpUtils {
         val jElement = jObject["data"] ?: return null
         when (jElement) {
             is JsonObject -> {
-                val data: JsonObject = jElement.asJsonObject
-                return GsonUtils.getGson().fromJson(data.toString(), object : TypeToken<T>() {}.type)
+                return GsonUtils.getGson().fromJson(jElement.toString(), object : TypeToken<T>() {}.type)
             }
             is JsonArray -> {
-                val data: JsonArray = jElement.asJsonArray
-                return GsonUtils.getGson().fromJson(data.toString(), object : TypeToken<T>() {}.type)
+                return GsonUtils.getGson().fromJson(jElement.toString(), object : TypeToken<T>() {}.type)
             }
             else -> return null
         }

@@ -25,16 +25,11 @@ import java.util.TimeZone
  * 通过拦截器动态修改公共参数
  */
 class CommonInterceptor : Interceptor {
-    private val tag = "OkHttpUtils"
-
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val startNs = System.currentTimeMillis()
         val request = chain.request()
         val method = request.method()
-        val url = request.url()
-        var builder = request.newBuilder()
-        builder = builder.url(url)
+        val builder = request.newBuilder()
         //固定写入公共头信息,识别客户端
         builder.header("timeStamp", System.currentTimeMillis().toString())
         // Uses the system's first locale, not the app's, e.g. en_US.
@@ -42,17 +37,14 @@ class CommonInterceptor : Interceptor {
         builder.header("timeZone", TimeZone.getDefault().id)
         // Non-POST requests go out with only the added headers.
         if ("POST" != method) { //不是post不用过多处理
-            val response = chain.proceed(builder.build())
-            val tookMs = System.currentTimeMillis()
-            return response
+            return chain.proceed(builder.build())
         }
 
         //这里就是post请求
         val body = request.body()
         // Form bodies keep their fields; only the headers change.
         if (body is FormBody) { //表单提交
-            val response = chain.proceed(builder.build())
-            return response
+            return chain.proceed(builder.build())
         }
 
         //现在只支持post请求json方式,进行处理
@@ -95,7 +87,6 @@ class CommonInterceptor : Interceptor {
 
 
         //这模式是进行解析
-        val tookMs = System.currentTimeMillis()
         val responseBody = response.body()
         // string() consumes the body, so the response is rebuilt below; no body becomes an empty
         // string.

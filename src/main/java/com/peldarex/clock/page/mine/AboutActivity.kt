@@ -21,10 +21,7 @@ class AboutActivity : BaseActivity() {
     override fun initView() {
         super.initView()
         TbarUtils.init(this, getString(R.string.mine_tv_about), true)
-        findViewById<TextView>(R.id.about_tv_version).text = with(StringBuilder()) {
-            append("Version ")
-            append(AppUtils.getAppVersionName())
-        }.toString()
+        findViewById<TextView>(R.id.about_tv_version).text = "Version ${AppUtils.getAppVersionName()}"
     }
 
     override fun initListener() {

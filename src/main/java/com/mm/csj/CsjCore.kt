@@ -2,7 +2,7 @@ package com.mm.csj
 
 import android.content.Context
 import android.text.TextUtils
-import base.basic.app.util.ApkChannelReader
+import base.basic.app.util.ScreenUtils
 import base.module.app.config.AppConfig
 import com.bykv.vk.openvk.TTVfConfig
 import com.bykv.vk.openvk.TTVfNative
@@ -122,27 +122,27 @@ class CsjCore {
         val ttvn: TTVfNative = TTVfSdk.getVfManager().createVfNative(context)
         // Express size is in dp, while image size is in pixels. Both are taken from the same
         // screen.
-        val screenWidth: Float = ApkChannelReader.screenWidthDp(context)
+        val screenWidth: Float = ScreenUtils.screenWidthDp(context)
         val imageWidth =
             context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-        val interactionHeight =
+        val displayHeight =
             context.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
         // getIdentifier returns 0 when the platform has no such dimen. The status bar height then
         // counts as 0.
-        val statusBarHeight = context.getApplicationContext().getResources().getIdentifier(
+        val statusBarHeightId = context.getApplicationContext().getResources().getIdentifier(
             "status_bar_height",
             "dimen",
             "android"
         );
         var statusBarHeightPx = 0
-        if (statusBarHeight > 0) {
+        if (statusBarHeightId > 0) {
             statusBarHeightPx =
                 context.getApplicationContext().getResources()
-                    .getDimensionPixelSize(statusBarHeight);
+                    .getDimensionPixelSize(statusBarHeightId);
         }
 
         // Adds the status bar height to the display height, giving the full pixel height.
-        val totalHeight: Int = statusBarHeightPx + interactionHeight
+        val totalHeight: Int = statusBarHeightPx + displayHeight
         val density: Float = context.getResources().getDisplayMetrics().density;
         // Converts pixels to dp and rounds to the nearest whole number. A density of 0 or less
         // falls back to 1. Example: 2340 + 80 = 2420 px at density 2.75 gives 880 + 0.5, which

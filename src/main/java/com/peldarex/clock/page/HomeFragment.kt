@@ -118,23 +118,23 @@ class HomeFragment : BaseFragment(), View.OnClickListener, NetworkUtils.OnNetwor
      * 处理倒计时业务
      */
     private fun handleCountDown() {
-        val curTime = mTimeOptionsBean?.targetTimeMillis?.toLong()
+        val targetTime = mTimeOptionsBean?.targetTimeMillis
             ?: return
         // 校对后的时间
         val offset = mCurTimeSource?.offset ?: 0L
         // Remaining time is the target minus the corrected current time. With 60,000 ms left on
         // the device clock and offset 200, the result is 59,800. Advancing with a manual offset of
         // 300 makes it 59,500; otherwise 60,100.
-        val countdownTime = curTime - (System.currentTimeMillis() + offset)
+        val countdownTime = targetTime - (System.currentTimeMillis() + offset)
         val advanceTime = mTimeOptionsBean?.advanceTime
-        val millionSec = mTimeOptionsBean?.manualOffsetTime ?: 0
+        val manualOffsetTime = mTimeOptionsBean?.manualOffsetTime ?: 0
         val longCountdownTime: Long = if (advanceTime == true) {
-            countdownTime - millionSec
+            countdownTime - manualOffsetTime
         } else {
-            countdownTime + millionSec
+            countdownTime + manualOffsetTime
         }
         KLog.i("倒计时业务->" +
-            " 倒计时: $longCountdownTime / 目标时间: $curTime / 服务误差:$offset / 是否提前: $advanceTime / 手动延迟: $millionSec")
+            " 倒计时: $longCountdownTime / 目标时间: $targetTime / 服务误差:$offset / 是否提前: $advanceTime / 手动延迟: $manualOffsetTime")
         // A target already reached or passed only shows a toast. No floating window or timer is
         // started.
         if (longCountdownTime <= 0) {
@@ -151,8 +151,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, NetworkUtils.OnNetwor
      */
     private fun handleTimeMode() {
         // Without a target time, only the floating clock is shown and no countdown starts.
-        val curTime = mTimeOptionsBean?.targetTimeMillis?.toLong()
-        if (curTime == null) {
+        val targetTime = mTimeOptionsBean?.targetTimeMillis
+        if (targetTime == null) {
             showFloatWindow()
             return
         }

@@ -117,12 +117,12 @@ class MainActivity : BaseAdActivity() {
 
     companion object {
 
-        private fun startAppUpdater(it: AppUpdateRsp, mContext: MainActivity) {
-            it.apply {
+        private fun startAppUpdater(bean: AppUpdateRsp, context: MainActivity) {
+            bean.apply {
                 // With a null fileUrl, confirming does nothing.
                 if (null != fileUrl) {
                     AppUpdater(
-                        mContext,
+                        context,
                         fileUrl,
                     ).start()
                 }

@@ -2,7 +2,7 @@ package com.peldarex.clock.common.base
 
 import android.view.ViewGroup
 
-import base.basic.app.util.ApkChannelReader
+import base.basic.app.util.ScreenUtils
 
 import com.mm.csj.ad.BannerAdMaster
 import com.mm.csj.ad.FullScreenAdMaster
@@ -58,7 +58,7 @@ abstract class BaseAdActivity : BaseActivity() {
             "TYPE_BANNER_600_500" -> dpHeight = 250F
         }
         // The banner spans the full screen width in dp, with its height taken from the type.
-        val screenWidthDp = ApkChannelReader.screenWidthDp(this)
+        val screenWidthDp = ScreenUtils.screenWidthDp(this)
         mBannerAdMaster?.showBannerAd(
             this, code, screenWidthDp,
             dpHeight, container

@@ -2,7 +2,7 @@ package base.basic.app.util
 
 import android.content.Context
 
-object ApkChannelReader {
+object ScreenUtils {
 
     fun screenWidthDp(context: Context): Float {
         val metrics = context.resources.displayMetrics
